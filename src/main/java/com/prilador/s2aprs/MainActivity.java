@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
         startIntervalTimer(1000);
 
         // Returns false when the provider is off or permission is missing; when permission is only
-        // being requested, updates are not registered until startGps runs again.
+        // being requested, updates are registered once the user grants it.
         if (!startGps()) {
             Log.d(TAG, "Failed to start location manager.");
         }
@@ -169,6 +169,7 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == REQUEST_CODE_ACCESS_FINE_LOCATION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 toastLong(getResources().getString(R.string.permission_thanks));
+                startGps();
             } else {
                 toastLong(getResources().getString(R.string.permission_denied));
             }
@@ -393,10 +394,10 @@ public class MainActivity extends AppCompatActivity {
         if (locationCurrent != null) {
             double lat = locationCurrent.getLatitude();
             double lon = locationCurrent.getLongitude();
-            // Converts m/s to km/h, e.g. 10 m/s gives 36.0; the label reads km/s.
+            // Converts m/s to km/h, e.g. 10 m/s gives 36.0.
             float vel = locationCurrent.getSpeed() * 3600 / 1000;
             float bear = locationCurrent.getBearing();
-            String strPosition = String.format(Locale.JAPAN, "%+02.4f  %+03.4f  %03.1fkm/s  %03.0f", lat, lon, vel, bear);
+            String strPosition = String.format(Locale.JAPAN, "%+02.4f  %+03.4f  %03.1fkm/h  %03.0f", lat, lon, vel, bear);
             // Unlike the button updates below, this call has no null check on
             // HomeFragment.homeFragment.
             HomeFragment.homeFragment.dispPosition(strPosition);
@@ -433,9 +434,9 @@ public class MainActivity extends AppCompatActivity {
                     HomeFragment.homeFragment.flashTextViewBeaconInterval();
                 }
                 countUpBeacon = 0;
-            } else if (getNowTime() - tLastBeacon > m_minimum_beacon_interval) {
-                // locationLastBeacon is null until a beacon succeeds, and is passed to
-                // calcDistance as it is.
+            } else if (locationLastBeacon != null  &&  getNowTime() - tLastBeacon > m_minimum_beacon_interval) {
+                // locationLastBeacon is null until a beacon succeeds; distance and bearing are
+                // measured from it.
                 if (m_travelling_distance != 0  &&  aprsUtils.calcDistance(locationLastBeacon, locationCurrent) > m_travelling_distance) {
                     Log.d(TAG, "Beacon: travelling distance = " + aprsUtils.calcDistance(locationLastBeacon, locationCurrent));
                     debugTailer = " +D";
@@ -475,7 +476,7 @@ public class MainActivity extends AppCompatActivity {
             bearCurrent = location.getBearing();
             veloCurrent = location.getSpeed();
             float vel = veloCurrent * 3600 / 1000;
-            String strPosition = String.format(Locale.JAPAN, "%+02.4f  %+03.4f  %03.1fkm/s  %03.0f", latCurrent, lonCurrent, vel, bearCurrent);
+            String strPosition = String.format(Locale.JAPAN, "%+02.4f  %+03.4f  %03.1fkm/h  %03.0f", latCurrent, lonCurrent, vel, bearCurrent);
             HomeFragment.homeFragment.dispPosition(strPosition);
         }
 
