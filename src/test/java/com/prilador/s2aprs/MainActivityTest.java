@@ -3,6 +3,7 @@ package com.prilador.s2aprs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +12,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -70,11 +76,11 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Lets the app's one-second timers run until the condition holds. */
+    /** Lets the app's one-second timers run until the condition holds; the clock stands still. */
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
-            idle();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -94,7 +100,7 @@ public class MainActivityTest {
         idle();
     }
 
-    private <T extends android.view.View> T view(int id) {
+    private <T extends View> T view(int id) {
         return activity.findViewById(id);
     }
 
@@ -129,10 +135,6 @@ public class MainActivityTest {
             fail("received " + receive());
         } catch (SocketTimeoutException expected) {
         }
-    }
-
-    private static void fail(String message) {
-        throw new AssertionError(message);
     }
 
     private String validPasscode() {
@@ -255,5 +257,91 @@ public class MainActivityTest {
         fix(35.6581, 139.7454, 90);
         activity.m_beacon_interval = 1;
         assertTrue(receive().endsWith(" +T\n"));
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private void openTab(int id) {
+        ((BottomNavigationView) view(R.id.nav_view)).setSelectedItemId(id);
+        idle();
+    }
+
+    private boolean keepsScreenOn() {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
+    }
+
+    @Test
+    public void invalidSettingsAreToastedAndReset() {
+        start(true);
+        type(R.id.editTextNumberDecimalBeaconInterval, "5");
+        type(R.id.editTextNumberDecimalDirectionChange, "400");
+        type(R.id.editTextNumberDecimalServerPort, "");
+        select(R.id.spinnerAmbiguity, 2);
+        assertTrue(ShadowToast.showedToast("Beacon interval is too short. It must be larger than 20 sec."));
+        assertTrue(ShadowToast.showedToast("Invalid direction change. It must be 0 to 359."));
+        assertTrue(ShadowToast.showedToast("Invalid server port."));
+        assertEquals("180", text(R.id.editTextNumberDecimalBeaconInterval));
+        assertEquals("30", text(R.id.editTextNumberDecimalDirectionChange));
+        assertEquals("8080", text(R.id.editTextNumberDecimalServerPort));
+        assertEquals(2, activity.m_ambiguity);
+
+        type(R.id.editTextNumberDecimalMinimumBeaconInterval, "200");
+        select(R.id.spinnerAmbiguity, 3);
+        assertEquals("200", text(R.id.editTextNumberDecimalBeaconInterval));
+        assertEquals(200, activity.m_beacon_interval);
+    }
+
+    @Test
+    public void alwaysOnKeepsTheScreenOn() {
+        start(true);
+        ((CheckBox) view(R.id.checkBoxAlwaysOn)).performClick();
+        assertTrue(keepsScreenOn());
+        ((CheckBox) view(R.id.checkBoxAlwaysOn)).performClick();
+        assertFalse(keepsScreenOn());
+    }
+
+    @Test
+    public void mapTabLoadsTheCallsignsPageAndFlashesOnBeacons() throws IOException, InterruptedException {
+        start(true);
+        serverSettings(validPasscode());
+        fix(35.6581, 139.7454, 90);
+        ((TextView) view(R.id.switchAuto)).performClick();
+        receive();
+        openTab(R.id.navigation_dashboard);
+
+        WebView web = view(R.id.webViewFi);
+        ProgressBar progress = view(R.id.progressBarFi);
+        String url = "https://aprs.fi/?call=N0CALL&others=1";
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals(View.INVISIBLE, progress.getVisibility());
+        TextView count = view(R.id.textViewBeacon);
+        waitFor(() -> count.getText().toString().matches("[0-9]+/180"));
+
+        activity.m_minimum_beacon_interval = -1;
+        fix(35.6681, 139.7454, 90);
+        receive();
+        waitFor(() -> !shadowOf(count).getAnimations().isEmpty());
+    }
+
+    @Test
+    public void exitTabSavesTheSettingsAndFinishes() {
+        start(true);
+        type(R.id.editTextCallSign, "ja1abc");
+        select(R.id.spinnerAprsSymbol, 3);
+        assertEquals("JA1ABC", text(R.id.editTextCallSign));
+        ((CheckBox) view(R.id.checkBoxAlwaysOn)).performClick();
+        openTab(R.id.navigation_notifications);
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+
+        start(true);
+        assertEquals("JA1ABC", text(R.id.editTextCallSign));
+        assertEquals("JA1ABC", activity.m_callsign);
+        assertEquals(3, ((Spinner) view(R.id.spinnerAprsSymbol)).getSelectedItemPosition());
+        assertTrue(keepsScreenOn());
     }
 }
