@@ -222,12 +222,10 @@ public class MainActivityTest {
         Button button = view(R.id.buttonBeacon);
         button.performClick();
         receive();
-        waitFor(() -> !button.isEnabled());
-        assertTrue(button.getText().toString().matches("WAIT [0-9]+"));
+        waitFor(() -> !button.isEnabled() && button.getText().toString().matches("WAIT [0-9]+"));
 
         activity.m_minimum_beacon_interval = 0;
-        waitFor(button::isEnabled);
-        assertEquals("Beacon", button.getText().toString());
+        waitFor(() -> button.isEnabled() && button.getText().toString().equals("Beacon"));
     }
 
     @Test
