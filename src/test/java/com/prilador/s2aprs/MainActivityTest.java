@@ -104,6 +104,10 @@ public class MainActivityTest {
         return activity.findViewById(id);
     }
 
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
     private void type(int id, String text) {
         ((TextView) view(id)).setText(text);
     }
@@ -153,7 +157,7 @@ public class MainActivityTest {
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
         // the timer fills the beacon count
-        waitFor(() -> ((TextView) view(R.id.textViewBeaconCount)).getText().toString().equals("---/180"));
+        waitFor(() -> text(R.id.textViewBeaconCount).equals("---/180"));
     }
 
     @Test
@@ -250,15 +254,11 @@ public class MainActivityTest {
         serverSettings(validPasscode());
         ((TextView) view(R.id.checkBoxDebug)).performClick();
         ((TextView) view(R.id.switchAuto)).performClick();
-        waitFor(() -> ((TextView) view(R.id.textViewBeaconCount)).getText().toString().matches("[2-9]/180"));
+        waitFor(() -> text(R.id.textViewBeaconCount).matches("[2-9]/180"));
 
         fix(35.6581, 139.7454, 90);
         activity.m_beacon_interval = 1;
         assertTrue(receive().endsWith(" +T\n"));
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
     }
 
     private void openTab(int id) {
