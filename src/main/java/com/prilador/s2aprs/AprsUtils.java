@@ -40,8 +40,10 @@ public class AprsUtils {
 
     // convert latitude to APRS format xxxx.xxN
     public  String DoubleLatToAprs(double latitude, int ambi) {
-        double dblInt = Math.floor(Math.abs(latitude));
-        double dblDec = Math.abs(latitude) - dblInt;
+        // Rounded to hundredths of a minute first, so 59.995 minutes and more carry into degrees.
+        double dblMin = Math.round(Math.abs(latitude) * 6000) / 100.0;
+        double dblInt = Math.floor(dblMin / 60);
+        double dblDec = (dblMin - 60 * dblInt) / 60;
 
         String intPart = String.format(Locale.US, "%02.0f", dblInt);
         // The fraction becomes minutes with two decimals; for example, 48.5 gives "48" plus
@@ -100,8 +102,9 @@ public class AprsUtils {
     // convert longitude to APRS format xxxxx.xxE
     public  String DoubleLonToAprs(double longitude, int ambi) {
 
-        double dblInt = Math.floor(Math.abs(longitude));
-        double dblDec = Math.abs(longitude) - dblInt;
+        double dblMin = Math.round(Math.abs(longitude) * 6000) / 100.0;
+        double dblInt = Math.floor(dblMin / 60);
+        double dblDec = (dblMin - 60 * dblInt) / 60;
         String intPart = String.format(Locale.US, "%03.0f", dblInt);
         // Longitude degrees take three digits, so 8.25 becomes "008" plus "15.00", which yields
         // "00815.00E".

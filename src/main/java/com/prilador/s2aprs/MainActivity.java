@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
 
     private final int REQUEST_CODE_ACCESS_FINE_LOCATION = 1;
 
-    private boolean isStopIntervalTimer = false;
+    private volatile boolean isStopIntervalTimer = false;
     private Location locationCurrent = null;
     private Location locationLastBeacon = null;
 
@@ -146,6 +146,14 @@ public class MainActivity extends AppCompatActivity {
         stopIntervalTimer();
         stopGps();
         finishAffinity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recreated activity starts its own timer and GPS updates, so this one's stop here.
+        stopIntervalTimer();
+        stopGps();
     }
 
     public void keepScreenOn(boolean onOff) {
@@ -249,8 +257,8 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
                 Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
                 Log.d(TAG, "doItIntervalTimer in MainActivity started.");
-                // The flag is a plain field written from the UI thread; the loop checks it once
-                // per interval, so the thread may run up to one more tick after stopIntervalTimer.
+                // The flag is written from the UI thread; the loop checks it once per interval,
+                // so the thread may run up to one more tick after stopIntervalTimer.
                 while (!isStopIntervalTimer) {
                     doItIntervalTimer();
                     try { Thread.sleep(interval); }
@@ -328,9 +336,13 @@ public class MainActivity extends AppCompatActivity {
 
     private boolean sendItUdp(String beacon) {
         boolean isReturn = true;
-        // parseInt throws NumberFormatException on an empty or non-numeric passcode, and this
-        // happens on the caller's thread.
-        boolean isValidPs = checkAprsPasscode(m_callsign, Integer.parseInt(m_passcode));
+        // An empty or non-numeric passcode is as invalid as a wrong one.
+        boolean isValidPs;
+        try {
+            isValidPs = checkAprsPasscode(m_callsign, Integer.parseInt(m_passcode));
+        } catch (NumberFormatException e) {
+            isValidPs = false;
+        }
         if (!isValidPs) {
             toastShort("Input valid passcode.");
             isReturn = false;

@@ -186,6 +186,12 @@ public class MainActivityTest {
         position.setText("");
         // and again by the timer
         waitFor(() -> position.getText().toString().equals("+35.6581  +139.7454  36.0km/h  090"));
+
+        // a rotation leaves only the new activity listening
+        controller.recreate();
+        activity = controller.get();
+        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
     }
 
     @Test
@@ -332,6 +338,9 @@ public class MainActivityTest {
         select(R.id.spinnerAprsSymbol, 3);
         assertEquals("JA1ABC", text(R.id.editTextCallSign));
         ((CheckBox) view(R.id.checkBoxAlwaysOn)).performClick();
+        // left empty with the keyboard still up
+        type(R.id.editTextNumberDecimalBeaconInterval, "");
+        type(R.id.editTextNumberDecimalPassCode, "");
         openTab(R.id.navigation_notifications);
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
@@ -341,5 +350,11 @@ public class MainActivityTest {
         assertEquals("JA1ABC", activity.m_callsign);
         assertEquals(3, ((Spinner) view(R.id.spinnerAprsSymbol)).getSelectedItemPosition());
         assertTrue(keepsScreenOn());
+        assertEquals("180", text(R.id.editTextNumberDecimalBeaconInterval));
+        // the empty passcode read back is refused at the next Beacon
+        fix(35.6581, 139.7454, 90);
+        ((Button) view(R.id.buttonBeacon)).performClick();
+        idle();
+        assertTrue(ShadowToast.showedToast("Input valid passcode."));
     }
 }

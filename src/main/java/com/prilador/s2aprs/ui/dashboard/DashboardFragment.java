@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.prilador.s2aprs.MainActivity;
@@ -26,7 +27,8 @@ import java.util.Locale;
 public class DashboardFragment extends Fragment {
     public static DashboardFragment dashboardFragment;
     private FragmentDashboardBinding binding;
-    private boolean isStopIntervalTimer = false;
+    private volatile boolean isStopIntervalTimer = false;
+    private Thread threadIntervalTimer;
     private WebView wvFi;
     private ProgressBar pbFi;
     private String url;
@@ -58,9 +60,9 @@ public class DashboardFragment extends Fragment {
         // callsign only when restoring left no current URL.
         if(savedInstanceState != null){
             wvFi.restoreState( savedInstanceState );
+            url = savedInstanceState.getCharSequence("URL").toString();
             String vwurl = wvFi.getUrl();
             if(vwurl == null){
-                url = savedInstanceState.getCharSequence("URL").toString();
                 loadPage(url);
             }
         }else{
@@ -70,8 +72,7 @@ public class DashboardFragment extends Fragment {
             loadPage(url);
         }
 
-        // The flag is cleared before the loop starts; onDestroy sets it again, which ends the loop
-        // after its current sleep.
+        // The flag is cleared before the loop starts; onDestroyView stops the loop.
         isStopIntervalTimer = false;
         startIntervalTimer( 1000 );
 
@@ -84,6 +85,12 @@ public class DashboardFragment extends Fragment {
             wvFi.saveState(saveInstanceState);
         }
         saveInstanceState.putCharSequence("URL", url);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stopIntervalTimer();
     }
 
     @Override
@@ -124,12 +131,12 @@ public class DashboardFragment extends Fragment {
     }
 
     /**
-     * Each call starts a new background thread that runs until the stop flag is set, so every view
-     * creation adds one loop.
+     * Each call starts a new background thread that runs until the stop flag is set or the thread
+     * is interrupted.
      */
     private void startIntervalTimer(long ms) {
         isStopIntervalTimer = false;
-        new Thread(new Runnable() {
+        threadIntervalTimer = new Thread(new Runnable() {
             public void run() {
                 // The loop only schedules a label update each interval, so it runs at lowest
                 // priority.
@@ -140,24 +147,27 @@ public class DashboardFragment extends Fragment {
                     try {
                         Thread.sleep(ms);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        break;
                     }
                 }
                 Log.d("mmmmm S2APRS", "doItIntervalTimer in HomeFragment stopped.");
             }
-        }).start();
+        });
+        threadIntervalTimer.start();
     }
 
     private void stopIntervalTimer() {
         isStopIntervalTimer = true;
+        threadIntervalTimer.interrupt();
     }
 
     /**
-     * Runs the update on the UI thread because the label can only be changed there; it goes
-     * through the static fragment reference, which onDestroy clears.
+     * Runs the update on the UI thread because the label can only be changed there; once this
+     * fragment is detached there is no activity and nothing to update.
      */
     private void doItIntervalTimer() {
-        dashboardFragment.requireActivity().runOnUiThread(new Runnable() {
+        FragmentActivity activity = getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // With auto beacon on, the label reads count/interval, e.g. count 12 and interval
@@ -179,7 +189,8 @@ public class DashboardFragment extends Fragment {
      * Can be called from any thread; the animation is posted to the UI thread.
      */
     public void flashTextViewBeaconCount() {
-        dashboardFragment.requireActivity().runOnUiThread(new Runnable() {
+        FragmentActivity activity = getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Scales the label to twice its size around its top-left corner over 500 ms.

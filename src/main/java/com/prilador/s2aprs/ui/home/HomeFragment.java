@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.prilador.s2aprs.AprsUtils;
@@ -47,7 +48,8 @@ public class HomeFragment extends Fragment {
     private final Handler handlerToast = new Handler();
     private AprsUtils aprsUtils;
     private KeyboardVisibilityEvent keyboardVisibilityEvent;
-    private boolean isStopIntervalTimer = false;
+    private volatile boolean isStopIntervalTimer = false;
+    private Thread threadIntervalTimer;
     public TextView tvPosition, tvBeaconCount;
     public Button btnBeacon;
     private SwitchCompat swAuto;
@@ -225,11 +227,12 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Settings are saved from the view contents before binding is cleared, since writePref
-        // reads the views.
+        // Settings are checked as when the keyboard hides, then saved from the view contents
+        // before binding is cleared, since writePref reads the views.
+        checkAndUpdate();
         writePref();
-        // This only sets the stop flag, so the loop ends after its current sleep of up to one
-        // interval. One more doItIntervalTimer call may still run after the view is gone.
+        // This interrupts the loop's sleep, so a view created again at once does not leave it
+        // running. One more doItIntervalTimer call may still run after the view is gone.
         stopIntervalTimer();
         binding = null;
     }
@@ -247,7 +250,8 @@ public class HomeFragment extends Fragment {
         handlerToast.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(homeFragment.getActivity(), s, Toast.LENGTH_SHORT).show();
+                // The view's own context: a check at onDestroyView may toast after detachment.
+                Toast.makeText(contextHome, s, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -476,12 +480,12 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * The loop runs at low priority (1) and keeps going until isStopIntervalTimer is set. That
-     * flag is not volatile, and an interrupt is only logged, so the loop keeps running after one.
+     * The loop runs at low priority (1) and keeps going until isStopIntervalTimer is set or the
+     * thread is interrupted.
      */
     private void startIntervalTimer(final long interval) {
         isStopIntervalTimer = false;
-        new Thread(new Runnable() {
+        threadIntervalTimer = new Thread(new Runnable() {
             @Override
             public void run() {
                 Thread.currentThread().setPriority(1);
@@ -491,21 +495,25 @@ public class HomeFragment extends Fragment {
                     try {
                         Thread.sleep(interval);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        break;
                     }
                 }
                 Log.d("mmmmm S2APRS", "doItIntervalTimer in HomeFragment stopped.");
             }
-        }).start();
+        });
+        threadIntervalTimer.start();
     }
 
     private void stopIntervalTimer() {
         isStopIntervalTimer = true;
+        threadIntervalTimer.interrupt();
     }
 
     private void doItIntervalTimer() {
-        // View updates must happen on the UI thread, and this is called from the timer thread.
-        homeFragment.requireActivity().runOnUiThread(new Runnable() {
+        // View updates must happen on the UI thread, and this is called from the timer thread;
+        // once the fragment is detached there is no activity and nothing to update.
+        FragmentActivity activity = homeFragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String s;
@@ -524,7 +532,8 @@ public class HomeFragment extends Fragment {
     }
 
     public void enableButtonBeacon(final boolean enable) {
-        homeFragment.requireActivity().runOnUiThread(new Runnable() {
+        FragmentActivity activity = homeFragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 btnBeacon.setEnabled(enable);
@@ -533,7 +542,8 @@ public class HomeFragment extends Fragment {
     }
 
     public void putTextButtonBeacon(final String t) {
-        homeFragment.requireActivity().runOnUiThread(new Runnable() {
+        FragmentActivity activity = homeFragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 btnBeacon.setText(t);
@@ -558,7 +568,8 @@ public class HomeFragment extends Fragment {
     }
 
     private void flashTextView(TextView tv) {
-        homeFragment.requireActivity().runOnUiThread(
+        FragmentActivity activity = homeFragment.getActivity();
+        if (activity != null) activity.runOnUiThread(
                 new Runnable() {
                     public void run() {
                         // Scales the view to twice its size over 800 ms. With a repeat count of 0
@@ -576,7 +587,8 @@ public class HomeFragment extends Fragment {
     }
 
     public void dispPosition(final String position) {
-        homeFragment.requireActivity().runOnUiThread(new Runnable() {
+        FragmentActivity activity = homeFragment.getActivity();
+        if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 tvPosition.setText(position);
