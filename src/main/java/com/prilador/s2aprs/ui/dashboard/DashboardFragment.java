@@ -31,7 +31,7 @@ public class DashboardFragment extends Fragment {
     private Thread threadIntervalTimer;
     private WebView wvFi;
     private ProgressBar pbFi;
-    private String url;
+    private String callsign;
     private TextView tvBeacon;
 
     public View onCreateView(LayoutInflater inflater,
@@ -60,16 +60,16 @@ public class DashboardFragment extends Fragment {
         // callsign only when restoring left no current URL.
         if(savedInstanceState != null){
             wvFi.restoreState( savedInstanceState );
-            url = savedInstanceState.getCharSequence("URL").toString();
+            callsign = savedInstanceState.getCharSequence("URL").toString();
             String vwurl = wvFi.getUrl();
             if(vwurl == null){
-                loadPage(url);
+                loadPage(callsign);
             }
         }else{
             // A fresh start builds the page from the callsign held by the activity, so the
             // activity must exist before this view is created.
-            url = MainActivity.mainActivity.m_callsign;
-            loadPage(url);
+            callsign = MainActivity.mainActivity.m_callsign;
+            loadPage(callsign);
         }
 
         // The flag is cleared before the loop starts; onDestroyView stops the loop.
@@ -84,7 +84,7 @@ public class DashboardFragment extends Fragment {
         if( wvFi != null ){
             wvFi.saveState(saveInstanceState);
         }
-        saveInstanceState.putCharSequence("URL", url);
+        saveInstanceState.putCharSequence("URL", callsign);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class DashboardFragment extends Fragment {
                 // The loop only schedules a label update each interval, so it runs at lowest
                 // priority.
                 Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
-                Log.d("mmmmm S2APRS", "doItIntervalTimer in HomeFragment started.");
+                Log.d("mmmmm S2APRS", "doItIntervalTimer in DashboardFragment started.");
                 while (!isStopIntervalTimer) {
                     doItIntervalTimer();
                     try {
@@ -150,7 +150,7 @@ public class DashboardFragment extends Fragment {
                         break;
                     }
                 }
-                Log.d("mmmmm S2APRS", "doItIntervalTimer in HomeFragment stopped.");
+                Log.d("mmmmm S2APRS", "doItIntervalTimer in DashboardFragment stopped.");
             }
         });
         threadIntervalTimer.start();

@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment {
     private SwitchCompat swAuto;
     private TextView tvBeaconInterval;
     private EditText etBeaconInterval;
-    private TextView tvTravellingDistnace;
+    private TextView tvTravellingDistance;
     private EditText etTravellingDistance;
     private TextView tvDirectionChange;
     private EditText etDirectionChange;
@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment {
         tvBeaconInterval = binding.textViewBeaconInterval;
         etBeaconInterval = binding.editTextNumberDecimalBeaconInterval;
 
-        tvTravellingDistnace = binding.textViewTravellingDistance;
+        tvTravellingDistance = binding.textViewTravellingDistance;
         etTravellingDistance = binding.editTextNumberDecimalTravellingDistance;
 
         tvDirectionChange = binding.textViewDirectionChange;
@@ -560,7 +560,7 @@ public class HomeFragment extends Fragment {
     }
 
     public void flashTextViewTravellingDistance() {
-        flashTextView(tvTravellingDistnace);
+        flashTextView(tvTravellingDistance);
     }
 
     public void flashTextViewDirectionChange() {
