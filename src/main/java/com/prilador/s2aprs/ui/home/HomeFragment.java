@@ -366,9 +366,9 @@ public class HomeFragment extends Fragment {
         // Zero is let through on purpose: an interval of 0 means automatic interval beaconing is
         // off (the counter display and the minimum-interval clamp both treat 0 that way). Any
         // other value of 20 or less is rejected and the field is reset to the last accepted value.
-        if (n <= 20 && n != 0) {
+        if (n <= MainActivity.MINIMUM_BEACON_INTERVAL && n != 0) {
             String s = String.format(Locale.JAPAN, "Beacon interval is too short. It must be larger than %s sec.",
-                    20);
+                    MainActivity.MINIMUM_BEACON_INTERVAL);
             toastShort(s);
             etBeaconInterval.setText(Integer.toString(MainActivity.mainActivity.m_beacon_interval));
         } else {
@@ -410,9 +410,9 @@ public class HomeFragment extends Fragment {
         }
         // Unlike the beacon interval, 0 is not allowed here; the minimum must always be above 20
         // seconds.
-        if (n <= 20) {
+        if (n <= MainActivity.MINIMUM_BEACON_INTERVAL) {
             String s = String.format(Locale.JAPAN, "Minimum beacon interval is too short. It must be larger than %s sec.",
-                    20);
+                    MainActivity.MINIMUM_BEACON_INTERVAL);
             toastShort(s);
             etMinimumBeaconInterval.setText(Integer.toString(MainActivity.mainActivity.m_minimum_beacon_interval));
         } else {
@@ -480,7 +480,7 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * The loop runs at low priority (1) and keeps going until isStopIntervalTimer is set or the
+     * The loop runs at the lowest priority and keeps going until isStopIntervalTimer is set or the
      * thread is interrupted.
      */
     private void startIntervalTimer(final long interval) {
@@ -488,7 +488,7 @@ public class HomeFragment extends Fragment {
         threadIntervalTimer = new Thread(new Runnable() {
             @Override
             public void run() {
-                Thread.currentThread().setPriority(1);
+                Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
                 Log.d("mmmmm S2APRS", "doItIntervalTimer in HomeFragment started.");
                 while (isStopIntervalTimer == false) {
                     doItIntervalTimer();
