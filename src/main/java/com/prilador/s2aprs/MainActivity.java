@@ -279,18 +279,12 @@ public class MainActivity extends AppCompatActivity {
      * callsign.
      */
     private boolean checkAprsPasscode(String callsign, int ps) {
-        int h = aprsUtils.doHash(callsign);
-        if (ps == h) {
-            return true;
-        } else {
-            return false;
-        }
+        return ps == aprsUtils.doHash(callsign);
     }
 
     private long getNowTime() {
         // Whole seconds since the epoch; all beacon interval comparisons use this unit.
-        Long tsLong = System.currentTimeMillis() / 1000;
-        return tsLong;
+        return System.currentTimeMillis() / 1000;
     }
 
     private String composePacket(String tailer) {
@@ -353,10 +347,8 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        String hostIpAddress = m_server_address;
-                        int hostPort = m_server_port;
-                        Log.d(TAG, m_server_address + ":" + hostPort);
-                        SocketAddress remoteAddress = new InetSocketAddress(hostIpAddress, hostPort);
+                        Log.d(TAG, m_server_address + ":" + m_server_port);
+                        SocketAddress remoteAddress = new InetSocketAddress(m_server_address, m_server_port);
                         String strTxHead = "";
                         strTxHead += "user ";
                         strTxHead += m_callsign;
@@ -507,4 +499,4 @@ public class MainActivity extends AppCompatActivity {
         }
     };
 
-};
+}
