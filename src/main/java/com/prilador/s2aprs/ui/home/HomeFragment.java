@@ -512,7 +512,7 @@ public class HomeFragment extends Fragment {
     private void doItIntervalTimer() {
         // View updates must happen on the UI thread, and this is called from the timer thread;
         // once the fragment is detached there is no activity and nothing to update.
-        FragmentActivity activity = homeFragment.getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -532,7 +532,7 @@ public class HomeFragment extends Fragment {
     }
 
     public void enableButtonBeacon(final boolean enable) {
-        FragmentActivity activity = homeFragment.getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -542,7 +542,7 @@ public class HomeFragment extends Fragment {
     }
 
     public void putTextButtonBeacon(final String t) {
-        FragmentActivity activity = homeFragment.getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -568,7 +568,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void flashTextView(TextView tv) {
-        FragmentActivity activity = homeFragment.getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) activity.runOnUiThread(
                 new Runnable() {
                     public void run() {
@@ -587,7 +587,7 @@ public class HomeFragment extends Fragment {
     }
 
     public void dispPosition(final String position) {
-        FragmentActivity activity = homeFragment.getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
