@@ -190,7 +190,7 @@ public class MainActivityTest {
         // a rotation leaves only the new activity listening
         controller.recreate();
         activity = controller.get();
-        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        LocationManager locationManager = activity.getSystemService(LocationManager.class);
         assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
     }
 
